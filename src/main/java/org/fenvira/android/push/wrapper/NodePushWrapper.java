@@ -61,7 +61,7 @@ public class NodePushWrapper {
 	}
 
 	// Singleton to provide this wrapper object
-	public static NodePushWrapper instance() {
+	public static synchronized NodePushWrapper instance() {
 		if(null == _instance)
 		{
 			_instance = new NodePushWrapper();

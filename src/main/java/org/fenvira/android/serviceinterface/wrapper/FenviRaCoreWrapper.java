@@ -77,9 +77,7 @@ public class FenviRaCoreWrapper extends Thread {
 	/**
 	 * @instructions: Starts this thread if it has not been started yet.
 	 */
-	public void startThread() {
-		// This check is not synchronized. Two callers at the same moment could both call start(),
-		// and the second call would throw.
+	public synchronized void startThread() {
 		if (isStarted == false) {
 			start();
 			Log.i(logTag, "start nodegapcore thread success.");
@@ -146,9 +144,7 @@ public class FenviRaCoreWrapper extends Thread {
 			}
 
 		} catch (Exception e) {
-			// getCause() is often null, for example for a missing asset, so this log line may
-			// carry no detail.
-			Log.e(logTag, "loading httprequest-map.conf failed: " + e.getCause());
+			Log.e(logTag, "loading httprequest-map.conf failed: " + e);
 		}
 	}
 

@@ -22,8 +22,8 @@ public class NodeMsgWrapper {
 	private Map<Integer, TMsgHandlerItem> mMap = new LinkedHashMap<Integer, TMsgHandlerItem>();
 
 	/**
-	 * Neither the map nor the queue is synchronized. push() and pop() may run on different
-	 * threads, so callers must keep their access in step.
+	 * The app's thread pushes and the core thread takes, so the methods that use the map or the
+	 * queue are synchronized.
 	 */
 	private Queue<TNodeMsg> mQueue = new LinkedList<TNodeMsg>();
 	// ////////////////////////////////////////////////////
@@ -50,7 +50,7 @@ public class NodeMsgWrapper {
 	 *            class)
 	 * @return , The push operation result
 	 */
-	public boolean push(Object req, Handler handler) {
+	public synchronized boolean push(Object req, Handler handler) {
 		TNodeMsg nodemsg = new TNodeMsg();
 		// Every request goes from logical address 1 to 21. Id 21 is the one initPAMetaInfo gives
 		// to PaHttpClient.
@@ -84,7 +84,7 @@ public class NodeMsgWrapper {
 	 *            , The request MsgId
 	 * @return , The result
 	 */
-	public Handler getHandler(int msgId) {
+	public synchronized Handler getHandler(int msgId) {
 		Log.d(mLogTag, "---- Entering the NodeMsgWrapper.getHandler(): request msgId:" + msgId);
 		TMsgHandlerItem item = mMap.get(msgId);
 		if (item == null) {
@@ -102,7 +102,7 @@ public class NodeMsgWrapper {
 	 * @param msgId
 	 *            , The request MsgId
 	 */
-	public void remove(int msgId) {
+	public synchronized void remove(int msgId) {
 		Log.d(mLogTag, "---- Entering NodeMsgWrapper.remove(): request msgId:" + msgId);
 		// If this is not called after a response, the entry stays in the map until doForTimeout
 		// fires a spurious timeout for it.
@@ -112,7 +112,7 @@ public class NodeMsgWrapper {
 	/**
 	 * @instructions: Used for checks out if the mQueue is empty
 	 */
-	public boolean isEmpty() {
+	public synchronized boolean isEmpty() {
 		return mQueue.isEmpty();
 	}
 
@@ -120,7 +120,7 @@ public class NodeMsgWrapper {
 	 * @instructions: Uses this api to remove request msg from mQueue
 	 * @return , The first request msg in mQueue, or null if it is empty
 	 */
-	public TNodeMsg pop() {
+	public synchronized TNodeMsg pop() {
 		if(this.isEmpty()){
 			return null;
 		}
@@ -135,7 +135,7 @@ public class NodeMsgWrapper {
 	 * @param count
 	 *            , The elapsed time
 	 */
-	public void doForTimeout(int count) {
+	public synchronized void doForTimeout(int count) {
 		// The ttl is decremented in a separate pass first. This way every item is aged exactly
 		// once before any expired item is removed.
 		for (TMsgHandlerItem routeElem : mMap.values()) {
