@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import org.fenvira.android.serviceinterface.wrapper.NodeMsgWrapper;
 import org.fenvira.android.serviceinterface.wrapper.ServiceInterfaceWrapper;
 import org.fenvira.core.util.CodecUtil;
 import org.junit.Before;
@@ -85,5 +86,23 @@ public class HttpServiceTest {
 		Message timeout = handler.await(1);
 		assertEquals(2, timeout.what);
 		assertNull(timeout.obj);
+	}
+
+	// The app's thread pushes while another thread takes, as the core thread does.
+	@Test
+	public void everyRequestPushedWhileTakingIsTaken() throws Exception {
+		NodeMsgWrapper wrapper = new NodeMsgWrapper();
+		int count = 20000;
+		Thread app = new Thread(() -> {
+			for (int i = 0; i < count; i++)
+				wrapper.push(new ExampleText.Request(), null);
+		});
+		app.start();
+		int taken = 0;
+		for (long end = System.currentTimeMillis() + 20000; taken < count && System.currentTimeMillis() < end; )
+			if (wrapper.pop() != null)
+				taken++;
+		app.join();
+		assertEquals(count, taken);
 	}
 }

@@ -130,11 +130,10 @@ public class FenviRaCoreWrapper extends Thread {
 	}
 
 	private void initHttpRequestMapConfig() {
-		try {
-			// Loads Config from asset "httprequest-map.conf".
-			InputStream in = mAppContextWrapper.getAppContext()
+		// Loads Config from asset "httprequest-map.conf", and closes it when done.
+		try (InputStream in = mAppContextWrapper.getAppContext()
 					.getApplicationContext().getResources().getAssets()
-					.open("httprequest-map.conf");
+					.open("httprequest-map.conf")) {
 			if (in != null) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 				HttpRequestMapConfig.instance().loadConfig(br);
