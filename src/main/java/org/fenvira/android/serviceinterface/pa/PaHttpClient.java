@@ -150,26 +150,26 @@ public class PaHttpClient extends PA {
 
 		// If not exist in the HttpRequestMapConfig, means config error, need check
 		HttpRequestMap requestMap;
-		requestMap = (HttpRequestMap)mHttpRequestMapConfig.requestMapsByMsgId.get(nodemsg.msgName);
+		requestMap = (HttpRequestMap)mHttpRequestMapConfig.requestMapsByMsgId.get(nodemsg.msgId);
 
 		if(requestMap == null)
 		{
-			Log.e(mLogTag, "ERROR in PaHttpClient.sendMsg(): Cannot find httpRequestMap for msgID: " + nodemsg.msgName);
+			Log.e(mLogTag, "ERROR in PaHttpClient.sendMsg(): Cannot find httpRequestMap for msgID: " + nodemsg.msgId);
 			return false;
 		}
 
 		// Get the msg translator and translate to http msg
-		BaseTranslator translator = requestMap.translator.getTranslator(nodemsg.msgName);
+		BaseTranslator translator = requestMap.translator.getTranslator(nodemsg.msgId);
 		if( translator == null)
 		{
-			Log.e(mLogTag, "ERROR in PaHttpClient.sendMsg(): requestMap.translator.getTranslator() failed: Cannot find Translator for msgID: " + nodemsg.msgName);
+			Log.e(mLogTag, "ERROR in PaHttpClient.sendMsg(): requestMap.translator.getTranslator() failed: Cannot find Translator for msgID: " + nodemsg.msgId);
 			return false;
 		}
 		HttpRequestMessage httpRequest;
 		httpRequest = translator.convertToHttpRequest(nodemsg, requestMap.urlPath, requestMap.method);
 		if(httpRequest == null)
 		{
-			Log.e(mLogTag, "ERROR in PaHttpClient.sendMsg(): translator.convertToHttpRequest failed for msgID: " + nodemsg.msgName);
+			Log.e(mLogTag, "ERROR in PaHttpClient.sendMsg(): translator.convertToHttpRequest failed for msgID: " + nodemsg.msgId);
 			return false;
 		}
 
@@ -198,11 +198,11 @@ public class PaHttpClient extends PA {
 
 			if(rt == true)
 			{
-				Log.i(mLogTag, "Ok! Sending the http request " + requestMap.urlPath + " " + nodemsg.msgName + " to the fenvira server succeed.");
+				Log.i(mLogTag, "Ok! Sending the http request " + requestMap.urlPath + " " + nodemsg.msgId + " to the fenvira server succeed.");
 			}
 			else
 			{
-				Log.i(mLogTag, "Ok! Sending the http request " + requestMap.urlPath + " " + nodemsg.msgName + " to the fenvira server failed.");
+				Log.i(mLogTag, "Ok! Sending the http request " + requestMap.urlPath + " " + nodemsg.msgId + " to the fenvira server failed.");
 			}
 		}
 		else

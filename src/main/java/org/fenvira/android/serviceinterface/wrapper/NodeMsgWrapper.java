@@ -61,10 +61,10 @@ public class NodeMsgWrapper {
 		// The ClassCastException is thrown before anything is stored, so a req that is not a
 		// TMsgBody leaves the map and queue untouched.
 		nodemsg.msgBody = (TMsgBody) req;
-		nodemsg.msgName = nodemsg.msgBody.getMsgId();
+		nodemsg.msgId = nodemsg.msgBody.getMsgId();
 		// Generates the msgHandlerItem and add it to Map
 		TMsgHandlerItem msgHandlerItem = new TMsgHandlerItem();
-		msgHandlerItem.reqMsgID = nodemsg.msgName;
+		msgHandlerItem.reqMsgID = nodemsg.msgId;
 		msgHandlerItem.handler = handler;
 		// Pending handlers are keyed by message id. A second push with the same id replaces the
 		// first handler and resets its ttl, so only the newer handler will hear back.
@@ -72,7 +72,7 @@ public class NodeMsgWrapper {
 		// add request msg to queue
 		mQueue.offer(nodemsg);
 		Log.d(mLogTag, "push request msg and handler to Queue succeed. msgId: "
-				+ nodemsg.msgName);
+				+ nodemsg.msgId);
 
 		// Always true. No failure is ever reported here.
 		return true;

@@ -5,7 +5,6 @@ public class TNodeMsg {
 	public TNodeAddr oAddr = new TNodeAddr();
 	public TNodeAddr tAddr = new TNodeAddr();
 	public int msgType = 0;
-	// the msg id of msgBody
-	public int msgName = 0;
+	public int msgId = 0;
 	public TMsgBody msgBody = null;
 }
