@@ -13,7 +13,7 @@ public class NodePushWrapper {
 	private Handler mNodePushAndroidHandler;
 
 	// The requested open or close state of the push channel.
-	private int mChannelStatusIndication = 0;   // 0: no op  1: need open   2: need close
+	private int mChannelStatusIndication = NODE_PUSH_CHANNEL_NONE;   // 0: no op  1: need open   2: need close
 	public static final int NODE_PUSH_CHANNEL_NONE = 0;
 	public static final int NODE_PUSH_CHANNEL_NEED_OPEN = 1;
 	public static final int NODE_PUSH_CHANNEL_NEED_CLOSE = 2;

@@ -98,7 +98,7 @@ public class PaHttpClient extends PA {
 		}
 		
 		HttpRequestMap requestMap;
-		requestMap = (HttpRequestMap)mHttpRequestMapConfig.requestMapsByPath.get(requestPath);
+		requestMap = mHttpRequestMapConfig.requestMapsByPath.get(requestPath);
 		if(requestMap == null)
 		{
 			Log.e(mLogTag, "ERROR in PaHttpClient.active(): Cannot find httpRequestMap for RequestPath: " + requestPath);
@@ -150,7 +150,7 @@ public class PaHttpClient extends PA {
 
 		// If not exist in the HttpRequestMapConfig, means config error, need check
 		HttpRequestMap requestMap;
-		requestMap = (HttpRequestMap)mHttpRequestMapConfig.requestMapsByMsgId.get(nodemsg.msgId);
+		requestMap = mHttpRequestMapConfig.requestMapsByMsgId.get(nodemsg.msgId);
 
 		if(requestMap == null)
 		{

@@ -125,7 +125,7 @@ public class NodeMsgWrapper {
 			return null;
 		}
 		Log.d(mLogTag, "---- Entering NodeMsgWrapper.pop()...");
-		return (TNodeMsg) mQueue.poll();
+		return mQueue.poll();
 	}
 
 	/**
