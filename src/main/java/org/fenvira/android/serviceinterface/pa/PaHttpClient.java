@@ -81,16 +81,16 @@ public class PaHttpClient extends PA {
 		Log.d(mLogTag, "Received code through nodesocket. length: " + mRecvCode.length);
 		
 		// parse the http response msg and convert to tnodemsg object
-		HttpResponseMessage mHttpResponse;
-		mHttpResponse = HttpResponseParser.parse(mRecvCode.content, mRecvCode.length);
-		if(mHttpResponse == null)
+		HttpResponseMessage httpResponse;
+		httpResponse = HttpResponseParser.parse(mRecvCode.content, mRecvCode.length);
+		if(httpResponse == null)
 		{
 			Log.e(mLogTag, "ERROR in PaHttpClient.active(): parse and create a httpReponse object failed.");
 			return;
 		}
 		
 		// Get RequestMap from the http response msg and then convert to nodemsg object
-		String requestPath = mHttpResponse.getHeader("RequestPath");
+		String requestPath = httpResponse.getHeader("RequestPath");
 		if(requestPath == null)
 		{
 			Log.e(mLogTag, "ERROR in PaHttpClient.active(): can not find RequestPath header in httpResponse.");
@@ -114,7 +114,7 @@ public class PaHttpClient extends PA {
 		}
 
 		TMsgBody response;
-		response = translator.transToNodeMsgResponse(mHttpResponse);
+		response = translator.transToNodeMsgResponse(httpResponse);
 		if(response == null)
 		{
 			Log.e(mLogTag, "ERROR in PaHttpClient.active(): translator.transToNodeMsgResponse() ERROR: Convert to nodemsg response failed for msgID: " + (requestMap.msgId+1));
@@ -176,8 +176,7 @@ public class PaHttpClient extends PA {
 		// send the msg to the server through socket, connecting first if not connected
 		if(mSocket.getSocketState() == 0)
 		{
-			boolean isOpen = connectToServer();
-			if(!isOpen)
+			if(!connectToServer())
 			{
 				Log.e(mLogTag, "ERROR in PaHttpClient.sendMsg(): connect to the server failed.");
 				return false;

@@ -106,14 +106,14 @@ public class FenviRaCoreWrapper extends Thread {
 		if (mAppContextWrapper != null) {
 			mAppContextWrapper.init();
 		}
-		// init Andriod default config
-		initAndriodDefaultConfig();
+		// init Android default config
+		initAndroidDefaultConfig();
 		// init HttpRequest Map config
 		initHttpRequestMapConfig();
 
 	}
 
-	private void initAndriodDefaultConfig() {
+	private void initAndroidDefaultConfig() {
 		if (mAppContextWrapper != null) {
 			// Set logDir from mAppContextWrapper
 			TNodeConfig.instance().setNodeLogDir(

@@ -138,21 +138,21 @@ public class NodeMsgWrapper {
 	public synchronized void doForTimeout(int count) {
 		// The ttl is decremented in a separate pass first. This way every item is aged exactly
 		// once before any expired item is removed.
-		for (TMsgHandlerItem routeElem : mMap.values()) {
-			routeElem.ttl -= count;
+		for (TMsgHandlerItem item : mMap.values()) {
+			item.ttl -= count;
 		}
 
 		Iterator<TMsgHandlerItem> it = mMap.values().iterator();
 		while (it.hasNext()) {
-			TMsgHandlerItem routeElem = it.next();
+			TMsgHandlerItem item = it.next();
 			// With the default ttl of 20 and a count of 1 per second, the timeout fires on the
 			// 20th call. An item is reported once and then removed.
-			if (routeElem.ttl <= 0) {
+			if (item.ttl <= 0) {
 				Log.e(mLogTag,
 						"ERROR: The http request timeout! msgID="
-								+ routeElem.reqMsgID);
+								+ item.reqMsgID);
 				// get handler from map & send err msg.
-				this.doTimeoutHandle(routeElem);
+				this.doTimeoutHandle(item);
 				// Removal goes through the iterator. Calling mMap.remove here would throw
 				// ConcurrentModificationException.
 				it.remove();
@@ -160,20 +160,20 @@ public class NodeMsgWrapper {
 		}
 	}
 
-	public void doTimeoutHandle(TMsgHandlerItem routeElem) {
+	public void doTimeoutHandle(TMsgHandlerItem item) {
 		Message msg = new Message();
 		// what == 2 tells the handler the request timed out, and obj is left null.
 		msg.what = 2;
 		msg.obj = null;
-		Handler handler = routeElem.handler;
+		Handler handler = item.handler;
 		if (handler != null) {
 			handler.sendMessage(msg);
 			Log.i(mLogTag, "Get the handler for timeout msg "
-					+ routeElem.reqMsgID
+					+ item.reqMsgID
 					+ "  to notify the Activity to handle.");
 		} else {
 			Log.e(mLogTag, "Get the handler failed for timeout msg "
-					+ routeElem.reqMsgID);
+					+ item.reqMsgID);
 		}
 	}
 
